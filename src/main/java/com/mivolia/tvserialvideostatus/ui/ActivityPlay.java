@@ -579,9 +579,11 @@ public class ActivityPlay extends AppCompatActivity {
             public void onResponse(Call<VideoListModel> call, Response<VideoListModel> response) {
 
                 // body() is null for a non-2xx response. Any exception while building the list
-                // shows the same toast as a network failure.
+                // shows the same toast as a network failure, so the list's size is read here, inside
+                // the try, rather than first by the RecyclerView's layout.
                 VideoListModel videoListModel = response.body();
                 try {
+                    videoListModel.getData().size();
                     SectionListDataAdapter adapter = new SectionListDataAdapter(videoListModel);
                     recyclerView.setHasFixedSize(true);
                     // HORIZONTAL makes the list scroll sideways under the player.
