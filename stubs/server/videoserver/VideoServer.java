@@ -48,7 +48,7 @@ public class VideoServer {
         }
         File folder = app == null ? null : new File(data, app);
         if (folder == null || !folder.isDirectory()) {
-            send(exchange, 404, "application/json", json("{\"status\":false,\"message\":\"unknown app\"}"));
+            send(exchange, 404, "application/json", utf8("{\"status\":false,\"message\":\"unknown app\"}"));
             return;
         }
         String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/files/" + app + "/";
@@ -63,13 +63,13 @@ public class VideoServer {
                     .append(",\"video_thumbnail\":").append(quote(base + name + ".png"))
                     .append('}');
         }
-        send(exchange, 200, "application/json", json(out.append("]}").toString()));
+        send(exchange, 200, "application/json", utf8(out.append("]}").toString()));
     }
 
     private static void file(HttpExchange exchange, File data) throws IOException {
         File file = new File(data, exchange.getRequestURI().getPath().substring("/files/".length()));
         if (!file.getCanonicalPath().startsWith(data.getCanonicalPath() + File.separator) || !file.isFile()) {
-            send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            send(exchange, 404, "text/plain", utf8("not found"));
             return;
         }
         send(exchange, 200, file.getName().endsWith(".png") ? "image/png" : "video/mp4", Files.readAllBytes(file.toPath()));
@@ -79,7 +79,7 @@ public class VideoServer {
         return "\"" + text.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 
-    private static byte[] json(String text) {
+    private static byte[] utf8(String text) {
         return text.getBytes(StandardCharsets.UTF_8);
     }
 
