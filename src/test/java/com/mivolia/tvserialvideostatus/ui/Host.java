@@ -7,7 +7,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.VideoView;
 
+import com.mivolia.tvserialvideostatus.R;
 import com.squareup.picasso.PicassoProvider;
 import com.sun.net.httpserver.HttpServer;
 
@@ -41,6 +44,11 @@ class Host {
         Robolectric.setupContentProvider(PicassoProvider.class, "com.mivolia.tvserialvideostatus.com.squareup.picasso");
         Intent intent = new Intent(Intent.ACTION_VIEW).putExtra("url", url).putExtra("title", title);
         return Robolectric.buildActivity(ActivityPlay.class, intent).setup();
+    }
+
+    /** Android's own player, which the player stand-in in ActivityPlay's video_view hands on to. */
+    static VideoView player(ActivityPlay activity) {
+        return (VideoView) ((ViewGroup) activity.findViewById(R.id.video_view)).getChildAt(0);
     }
 
     /** Runs the main looper, its clock moving on, until done holds (network answers arrive on it). */

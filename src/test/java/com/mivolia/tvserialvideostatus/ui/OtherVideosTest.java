@@ -12,8 +12,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -102,7 +100,7 @@ public class OtherVideosTest {
 
         row.getChildAt(1).findViewById(R.id.card).performClick();
         String picked = "http://localhost:8089/files/serialclips/Morning_Drive.mp4";
-        VideoView player = (VideoView) ((ViewGroup) activity.findViewById(R.id.video_view)).getChildAt(0);
+        VideoView player = Host.player(activity);
         assertEquals(picked, shadowOf(player).getVideoPath());
 
         activity.findViewById(R.id.ll_download).performClick();

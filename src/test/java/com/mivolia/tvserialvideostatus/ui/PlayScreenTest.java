@@ -37,7 +37,7 @@ public class PlayScreenTest {
         ActionBar bar = activity.getSupportActionBar();
         assertEquals("City Lights", bar.getTitle());
         assertTrue((bar.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
-        VideoView player = (VideoView) ((ViewGroup) activity.findViewById(R.id.video_view)).getChildAt(0);
+        VideoView player = Host.player(activity);
         assertEquals(URL, shadowOf(player).getVideoPath());
         assertEquals(ShadowVideoView.START, shadowOf(player).getCurrentVideoState());
     }
