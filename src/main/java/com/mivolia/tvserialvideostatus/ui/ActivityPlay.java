@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.annotation.NonNull;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -214,7 +215,7 @@ public class ActivityPlay extends AppCompatActivity {
                 // from title, two videos with the same display name map to the same file.
                 File file = new File(root.getAbsolutePath() + "/" + Constant.folder_name + "/" + title + ".mp4");
                 if (file.exists()) {
-                    Uri uri = Uri.parse(file.getAbsolutePath());
+                    Uri uri = FileProvider.getUriForFile(context, getPackageName() + ".provider", file);
                     Intent i = new Intent();
                     i.setAction(Intent.ACTION_SEND);
                     // setPackage restricts the send to a single app. If that app is absent,
@@ -274,7 +275,7 @@ public class ActivityPlay extends AppCompatActivity {
                         Environment.getExternalStorageDirectory();
                 File file = new File(root.getAbsolutePath() + "/" + Constant.folder_name + "/" + title + ".mp4");
                 if (file.exists()) {
-                    Uri uri = Uri.parse(file.getAbsolutePath());
+                    Uri uri = FileProvider.getUriForFile(context, getPackageName() + ".provider", file);
                     Intent i = new Intent();
                     i.setAction(Intent.ACTION_SEND);
                     i.setPackage("com.facebook.orca");
@@ -324,7 +325,7 @@ public class ActivityPlay extends AppCompatActivity {
                         Environment.getExternalStorageDirectory();
                 File file = new File(root.getAbsolutePath() + "/" + Constant.folder_name + "/" + title + ".mp4");
                 if (file.exists()) {
-                    Uri uri = Uri.parse(file.getAbsolutePath());
+                    Uri uri = FileProvider.getUriForFile(context, getPackageName() + ".provider", file);
                     Intent i = new Intent();
                     i.setAction(Intent.ACTION_SEND);
                     i.setPackage("com.instagram.android");
@@ -374,7 +375,7 @@ public class ActivityPlay extends AppCompatActivity {
                         Environment.getExternalStorageDirectory();
                 File file = new File(root.getAbsolutePath() + "/" + Constant.folder_name + "/" + title + ".mp4");
                 if (file.exists()) {
-                    Uri uri = Uri.parse(file.getAbsolutePath());
+                    Uri uri = FileProvider.getUriForFile(context, getPackageName() + ".provider", file);
                     Intent i = new Intent();
                     i.setAction(Intent.ACTION_SEND);
                     i.setPackage("com.bsb.hike");
@@ -424,7 +425,7 @@ public class ActivityPlay extends AppCompatActivity {
                         Environment.getExternalStorageDirectory();
                 File file = new File(root.getAbsolutePath() + "/" + Constant.folder_name + "/" + title + ".mp4");
                 if (file.exists()) {
-                    Uri uri = Uri.parse(file.getAbsolutePath());
+                    Uri uri = FileProvider.getUriForFile(context, getPackageName() + ".provider", file);
                     Intent i = new Intent();
                     i.setAction(Intent.ACTION_SEND);
                     i.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
@@ -711,14 +712,11 @@ public class ActivityPlay extends AppCompatActivity {
                                     .setNegativeButton("Share", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            File root =
-                                                    Environment.getExternalStorageDirectory();
-                                            // The path is rebuilt from the title field as it
-                                            // stands when Share is tapped, using the same layout
-                                            // DownloadData downloads to.
-                                            File file = new File(root.getAbsolutePath() + "/" + Constant.folder_name + "/" + title + ".mp4");
+                                            // The path is the downloaded file's own, so a title
+                                            // picked since then doesn't change it.
+                                            File file = new File(Uri.parse(filename).getPath());
                                             if (file.exists()) {
-                                                Uri uri = Uri.parse(file.getAbsolutePath());
+                                                Uri uri = FileProvider.getUriForFile(context, getPackageName() + ".provider", file);
                                                 Intent i = new Intent();
                                                 i.setAction(Intent.ACTION_SEND);
                                                 i.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
@@ -782,6 +780,7 @@ public class ActivityPlay extends AppCompatActivity {
 
                         }
                     }
+                    c.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -833,7 +832,7 @@ public class ActivityPlay extends AppCompatActivity {
                             // This is the same path as above, rebuilt from title at tap time.
                             File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + Constant.folder_name + "/" + title + ".mp4");
                             if (file.exists()) {
-                                Uri uri = Uri.parse(file.getAbsolutePath());
+                                Uri uri = FileProvider.getUriForFile(context, getPackageName() + ".provider", file);
                                 Intent i = new Intent();
                                 i.setAction(Intent.ACTION_SEND);
                                 i.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());

@@ -11,9 +11,12 @@ import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.OpenableColumns;
+import android.support.v4.content.FileProvider;
 
 import com.mivolia.tvserialvideostatus.R;
 
@@ -27,6 +30,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.LegacyStorageRequest.class)
@@ -40,7 +45,11 @@ public class ShareDownloadTest {
     private File file;
 
     @Before
-    public void open() {
+    public void open() throws Exception {
+        // FileProvider keeps the first external storage folder it sees, and each test has its own.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         activity = Host.play(URL, "City Lights").get();
         file = new File(Environment.getExternalStorageDirectory(), "SerialClips/City Lights.mp4");
     }
@@ -73,7 +82,13 @@ public class ShareDownloadTest {
         assertEquals(Intent.ACTION_SEND, started.getAction());
         assertEquals(target, started.getPackage());
         assertEquals("video/mp4", started.getType());
-        assertEquals(Uri.parse(file.getAbsolutePath()), started.getParcelableExtra(Intent.EXTRA_STREAM));
+        // The target app gets a content URI that leads it to the file.
+        Uri stream = started.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        try (Cursor shared = activity.getContentResolver().query(stream, null, null, null, null)) {
+            assertTrue(shared.moveToFirst());
+            assertEquals(file.getName(), shared.getString(shared.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+        }
         assertEquals("https://play.google.com/store/apps/details?id=com.mivolia.tvserialvideostatus",
                 started.getStringExtra(Intent.EXTRA_TEXT));
     }
