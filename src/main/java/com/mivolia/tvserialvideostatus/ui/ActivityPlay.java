@@ -117,9 +117,9 @@ public class ActivityPlay extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         recyclerView = findViewById(R.id.recycler_view);
-        img_slide = (ImageView) findViewById(R.id.img_slide);
-        ll_ad = (LinearLayout) findViewById(R.id.ll_ad);
-        rl_slide = (RelativeLayout) findViewById(R.id.rl_slide);
+        img_slide = findViewById(R.id.img_slide);
+        ll_ad = findViewById(R.id.ll_ad);
+        rl_slide = findViewById(R.id.rl_slide);
         img_slide.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -134,14 +134,14 @@ public class ActivityPlay extends AppCompatActivity {
                 }
             }
         });
-        ll_whatsapp = (LinearLayout) findViewById(R.id.ll_whatsapp);
-        ll_facebook = (LinearLayout) findViewById(R.id.ll_facebook);
-        ll_insta = (LinearLayout) findViewById(R.id.ll_insta);
-        ll_hike = (LinearLayout) findViewById(R.id.ll_hike);
-        ll_share = (LinearLayout) findViewById(R.id.ll_share);
-        ll_download = (LinearLayout) findViewById(R.id.ll_download);
+        ll_whatsapp = findViewById(R.id.ll_whatsapp);
+        ll_facebook = findViewById(R.id.ll_facebook);
+        ll_insta = findViewById(R.id.ll_insta);
+        ll_hike = findViewById(R.id.ll_hike);
+        ll_share = findViewById(R.id.ll_share);
+        ll_download = findViewById(R.id.ll_download);
 
-        videoView = (VideoView) findViewById(R.id.video_view);
+        videoView = findViewById(R.id.video_view);
         videoView.setVideoPath(String.valueOf(Uri.parse(url)));
         videoView.getPlayer().aspectRatio(3);
         if (videoView != null)
@@ -553,9 +553,9 @@ public class ActivityPlay extends AppCompatActivity {
 
             SingleItemRowHolder(View view) {
                 super(view);
-                this.tvName = (TextView) view.findViewById(R.id.title);
-                this.ivIcon = (ImageView) view.findViewById(R.id.thumbnail);
-                this.cardView = (CardView) view.findViewById(R.id.card);
+                this.tvName = view.findViewById(R.id.title);
+                this.ivIcon = view.findViewById(R.id.thumbnail);
+                this.cardView = view.findViewById(R.id.card);
             }
 
         }
@@ -629,7 +629,7 @@ public class ActivityPlay extends AppCompatActivity {
         nativeBannerAd.unregisterView();
 
         // Add the Ad view into the ad container.
-        nativeBannerAdContainer = (RelativeLayout) findViewById(R.id.native_banner_ad_container);
+        nativeBannerAdContainer = findViewById(R.id.native_banner_ad_container);
         LayoutInflater inflater = LayoutInflater.from(context);
 
         adView = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_unit, nativeBannerAdContainer, false);
@@ -637,17 +637,17 @@ public class ActivityPlay extends AppCompatActivity {
         nativeBannerAdContainer.addView(adView);
 
         // Add the AdChoices icon
-        RelativeLayout adChoicesContainer = (RelativeLayout) adView.findViewById(R.id.ad_choices_container);
+        RelativeLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
         AdChoicesView adChoicesView = new AdChoicesView(context, nativeBannerAd, true);
         // Index 0 places the AdChoices icon first in its container.
         adChoicesContainer.addView(adChoicesView, 0);
 
         // Create native UI using the ad metadata.
-        TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
-        TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
-        TextView sponsoredLabel = (TextView) adView.findViewById(R.id.native_ad_sponsored_label);
-        AdIconView nativeAdIcon = (AdIconView) adView.findViewById(R.id.native_icon_view);
-        Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+        TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+        TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+        TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
+        AdIconView nativeAdIcon = adView.findViewById(R.id.native_icon_view);
+        Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
         // Setting the Text.
         nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
