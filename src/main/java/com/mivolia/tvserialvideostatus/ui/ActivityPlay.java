@@ -78,7 +78,7 @@ public class ActivityPlay extends AppCompatActivity {
      * This is the id of the latest download enqueued here, or 0 after a download was skipped
      * because the file existed.
      */
-    private long Music_DownloadId;
+    private long downloadId;
     /**
      * This tracks whether rl_slide is currently shown. It starts false, matching a hidden panel.
      */
@@ -150,7 +150,7 @@ public class ActivityPlay extends AppCompatActivity {
         // The list is fetched only when connected. Otherwise the toast is shown and the list stays
         // empty for this activity's lifetime.
         if (detector.isConnectingToInternet()) {
-            GetApp();
+            getVideoList();
         } else {
             Toast.makeText(context, R.string.no_internet, Toast.LENGTH_SHORT).show();
         }
@@ -250,7 +250,7 @@ public class ActivityPlay extends AppCompatActivity {
                                     Uri uri = Uri.parse(url);
                                     // Recording the id lets the receiver recognise this download
                                     // when it finishes.
-                                    Music_DownloadId = DownloadData(uri, Constant.VALUE_WHATSAPP);
+                                    downloadId = DownloadData(uri, Constant.VALUE_WHATSAPP);
                                 }
                             })
                             .setNegativeButton("Not Now", new DialogInterface.OnClickListener() {
@@ -300,7 +300,7 @@ public class ActivityPlay extends AppCompatActivity {
                                         adialog.dismiss();
                                     }
                                     Uri uri = Uri.parse(url);
-                                    Music_DownloadId = DownloadData(uri, Constant.VALUE_FACEBOOK);
+                                    downloadId = DownloadData(uri, Constant.VALUE_FACEBOOK);
                                 }
                             })
                             .setNegativeButton("Not Now", new DialogInterface.OnClickListener() {
@@ -350,7 +350,7 @@ public class ActivityPlay extends AppCompatActivity {
                                         adialog.dismiss();
                                     }
                                     Uri uri = Uri.parse(url);
-                                    Music_DownloadId = DownloadData(uri, Constant.VALUE_INSTA);
+                                    downloadId = DownloadData(uri, Constant.VALUE_INSTA);
                                 }
                             })
                             .setNegativeButton("Not Now", new DialogInterface.OnClickListener() {
@@ -400,7 +400,7 @@ public class ActivityPlay extends AppCompatActivity {
                                         adialog.dismiss();
                                     }
                                     Uri uri = Uri.parse(url);
-                                    Music_DownloadId = DownloadData(uri, Constant.VALUE_HIKE);
+                                    downloadId = DownloadData(uri, Constant.VALUE_HIKE);
                                 }
                             })
                             .setNegativeButton("Not Now", new DialogInterface.OnClickListener() {
@@ -451,7 +451,7 @@ public class ActivityPlay extends AppCompatActivity {
                                         adialog.dismiss();
                                     }
                                     Uri uri = Uri.parse(url);
-                                    Music_DownloadId = DownloadData(uri, Constant.VALUE_SHARE);
+                                    downloadId = DownloadData(uri, Constant.VALUE_SHARE);
                                 }
                             })
                             .setNegativeButton("Not Now", new DialogInterface.OnClickListener() {
@@ -477,7 +477,7 @@ public class ActivityPlay extends AppCompatActivity {
                 // itself shows the "already downloaded" dialog when the file is present.
                 social= Constant.VALUE_DOWNLOAD;
                 Uri uri = Uri.parse(url);
-                Music_DownloadId = DownloadData(uri, Constant.VALUE_DOWNLOAD);
+                downloadId = DownloadData(uri, Constant.VALUE_DOWNLOAD);
             }
         });
 
@@ -566,15 +566,15 @@ public class ActivityPlay extends AppCompatActivity {
      * list for Constant.app_name. The callback runs on the main thread, so views can be touched
      * directly.
      */
-    private void GetApp() {
+    private void getVideoList() {
 
         Retrofit adapter = new Retrofit.Builder()
                 .baseUrl(adapter(Constant.DATABASE_KEY))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
-        com.mivolia.tvserialvideostatus.api.video_api longCatNewsApi = adapter.create(video_api.class);
-        Call<VideoListModel> call = longCatNewsApi.Special(Constant.app_name);
+        video_api videoApi = adapter.create(video_api.class);
+        Call<VideoListModel> call = videoApi.Special(Constant.app_name);
         call.enqueue(new retrofit2.Callback<VideoListModel>() {
             @Override
             public void onResponse(Call<VideoListModel> call, Response<VideoListModel> response) {
@@ -669,7 +669,7 @@ public class ActivityPlay extends AppCompatActivity {
 
     /**
      * Fires for every download that finishes on the device, not only this app's. Only a broadcast
-     * whose id equals Music_DownloadId is handled, so only the most recently enqueued download
+     * whose id equals downloadId is handled, so only the most recently enqueued download
      * brings up the completion dialog. Any exception inside, including one from a cursor or
      * manager that is not ready, is caught and printed.
      */
@@ -682,7 +682,7 @@ public class ActivityPlay extends AppCompatActivity {
             // file.
             long reference = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
             try {
-                if (reference == Music_DownloadId) {
+                if (reference == downloadId) {
                     Bundle extras = intent.getExtras();
                     DownloadManager.Query q = new DownloadManager.Query();
                     q.setFilterById(extras.getLong(DownloadManager.EXTRA_DOWNLOAD_ID));
@@ -888,7 +888,7 @@ public class ActivityPlay extends AppCompatActivity {
                     })
                     .setCancelable(false)
                     .show();
-            // 0 is stored in Music_DownloadId by the caller, so the receiver ignores later
+            // 0 is stored in downloadId by the caller, so the receiver ignores later
             // completions of any earlier download.
             return 0;
         } else {

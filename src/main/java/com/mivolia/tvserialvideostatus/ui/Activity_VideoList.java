@@ -43,13 +43,13 @@ public class Activity_VideoList extends AppCompatActivity {
         listView = findViewById(R.id.list);
 
         if (new ConnectionDetector(context).isConnectingToInternet()) {
-            GetApp();
+            getVideoList();
         } else {
             Toast.makeText(context, R.string.no_internet, Toast.LENGTH_SHORT).show();
         }
     }
 
-    private void GetApp() {
+    private void getVideoList() {
         Retrofit adapter;
         try {
             adapter = new Retrofit.Builder()
