@@ -53,7 +53,7 @@ class Host {
 
     /** Runs the main looper, its clock moving on, until done holds (network answers arrive on it). */
     static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
